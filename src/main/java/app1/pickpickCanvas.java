@@ -34,9 +34,9 @@ public class pickpickCanvas extends GameCanvas {
 	
 	public pickpickCanvas(pickpick m1) {
 		super(true);
-		g1 = getGraphics();
 		myMidlet = m1;
 		setFullScreenMode(true);
+		g1 = getGraphics();
 		sb = new StringBuffer();
 		s1 = "ABCÇDEFGĞHIİJKLMNOÖPQRSŞTUÜVWXYZ1234567890$€?-+*/&%()@,.''éèàùûùëïäß ";
 		harf = new String[89];
@@ -617,6 +617,7 @@ public class pickpickCanvas extends GameCanvas {
 	}
 	
 	public void paint(Graphics g) { 
+			if (g != g1) { super.paint(g); return; }
 			ky = this.getKeyStates();
 			if (ky == 0) gg = 0;
 		   	if (goster==11 && gg==0) {
