@@ -1193,6 +1193,7 @@ public class pickpickCanvas extends GameCanvas {
                 
                 if (zaman2 == zaman1) {
         		goster=20;
+        		dur=0;
         		if (level==1) puan=hedef2;
         		if (level>1) puan=puan+hedef2;
 				Depo d1 = new Depo(this,puan);
