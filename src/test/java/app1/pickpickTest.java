@@ -29,6 +29,11 @@ public class pickpickTest {
 	public void start() throws Exception {
 		Headless.main(new String[] {"--usesystemclassloader", "app1.pickpick"});
 		midlet = (pickpick) MIDletBridge.getCurrentMIDlet();
+		stopLoop();
+	}
+
+	// the test plays the frames itself once the MIDlet's own loop has stopped
+	void stopLoop() throws InterruptedException {
 		Thread loop = midlet.loop;
 		midlet.pauseApp();
 		loop.join();
@@ -208,10 +213,7 @@ public class pickpickTest {
 		assertEquals("1234", new String(rs.getRecord(1)));
 		midlet.canvas = null;
 		midlet.startApp();
-		Thread loop = midlet.loop;
-		midlet.pauseApp();
-		loop.join();
-		c = midlet.canvas;
+		stopLoop();
 		for (int i = 0; i < 100 && c.puan != 1234; i++) Thread.sleep(50);
 		toMenu();
 		for (int i = 0; i < 6; i++) key(DOWN);
