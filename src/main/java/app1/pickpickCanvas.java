@@ -121,7 +121,7 @@ public class pickpickCanvas extends GameCanvas {
 				}
 			}
 		} catch (Exception ex){
-		}
+		} finally { try { iStream.close(); } catch (Exception ex) {} }
 	}
 	
 	
@@ -158,7 +158,7 @@ public class pickpickCanvas extends GameCanvas {
 				}
 			}
 		} catch (Exception ex) {
-		}
+		} finally { try { iStream.close(); } catch (Exception ex) {} }
 	}	
 	
 	// Width of a word in pixels
@@ -611,6 +611,7 @@ public class pickpickCanvas extends GameCanvas {
 				}	
 			}	
 		}	catch (Exception ex) {System.out.println(ex.getMessage());}
+		finally { try { iStream.close(); } catch (Exception ex) {} }
 	}
 
 	void kartReset () {
@@ -628,11 +629,11 @@ public class pickpickCanvas extends GameCanvas {
 				if (level==3 && ycord1 == 0) {
 					func13();
 				}
-	           		if (hedef2>=hedef1 && ycord1 == 0 && level <3) {
+	           		else if (hedef2>=hedef1 && ycord1 == 0 && level <3) {
 		    			level++;
 		     			func12();
 		       		}
-	           		if (hedef2<hedef1 && ycord1 == 0) {
+	           		else if (hedef2<hedef1 && ycord1 == 0) {
 		    			func12();
 		       		}
 	           		if (ycord1 == 1) {
@@ -1081,7 +1082,7 @@ public class pickpickCanvas extends GameCanvas {
 		if (tick > 4) g1.setColor(255,255,255);
 		g1.fillRect(scx/2-50,scy/2-20,100,50);
 		yazdir (g1,letter,dil1,7,uc1,1,10,scy/2-50);
-		nm=puan;
+		nm=buyuk;
 		num2 = scy/2-10;
 		sayiyaz();
 		logolar();
@@ -1174,7 +1175,7 @@ public class pickpickCanvas extends GameCanvas {
 		if (iyi1 > 0) {
 			iyi1--;
 			iyi3++; if (iyi3>2) iyi3 = 0;
-			g1.drawImage(im[1][iyi3],-r.nextInt(oran*60/1000)+dizi[1][iyi3][4]+kut[iyi2][1],-r.nextInt(oran*50/1000)+dizi[1][iyi3][4]+kut[iyi2][2],en);
+			g1.drawImage(im[1][iyi3],-r.nextInt(oran*60/1000)+dizi[1][iyi3][4]+kut[iyi2][1],-r.nextInt(oran*50/1000)+dizi[1][iyi3][5]+kut[iyi2][2],en);
 		}
 
 		zaman2++; 
@@ -1236,8 +1237,10 @@ public class pickpickCanvas extends GameCanvas {
 	void func12() {
 		resimYoket();
 		resimYukle1();
-		SesThread sThread = new SesThread(this);
-        sThread.start();
+		if (!sThread.isAlive()) {
+			sThread = new SesThread(this);
+			sThread.start();
+		}
 		hedef1=5000;
 		hedef2=0;
 		can=9;
@@ -1393,10 +1396,10 @@ public class pickpickCanvas extends GameCanvas {
 		    		   else
 		    		   {
 		    			   outer.data = Integer.toString(buyuk).getBytes();
-		    			   outer.puan = buyuk;
 		    		   }
 		    		   rs.setRecord(1, outer.data, 0, outer.data.length);
 		    	   }
+		    	   outer.buyuk = Math.max(buyuk, mySonuc);
 			   }
 			   catch(Exception ex)
 			   {

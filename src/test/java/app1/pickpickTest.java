@@ -86,6 +86,14 @@ public class pickpickTest {
 		return n;
 	}
 
+	// the live threads of one of the game's classes
+	static List<Thread> threads(Class k) {
+		Thread[] all = new Thread[Thread.activeCount() + 20];
+		List<Thread> found = new ArrayList<Thread>();
+		for (int i = Thread.enumerate(all) - 1; i >= 0; i--) if (k.isInstance(all[i])) found.add(all[i]);
+		return found;
+	}
+
 	static final int GLYPH = 0x14143c, DIGIT = 0xe62828;
 
 	@Test
@@ -188,6 +196,7 @@ public class pickpickTest {
 	@Test
 	public void endOfRoundShowsResultThenNextLevelReplayOrStartOver() {
 		toRound();
+		int sound = threads(pickpickCanvas.SesThread.class).size();
 		endRound(5000);
 		key(FIRE);
 		assertEquals(2, c.level);
@@ -202,6 +211,7 @@ public class pickpickTest {
 		key(FIRE);
 		assertEquals(1, c.level);
 		assertEquals(10, c.goster);
+		assertEquals(sound, threads(pickpickCanvas.SesThread.class).size()); // the one sound thread goes on
 	}
 
 	@Test
@@ -214,8 +224,14 @@ public class pickpickTest {
 		midlet.canvas = null;
 		midlet.startApp();
 		stopLoop();
-		for (int i = 0; i < 100 && c.puan != 1234; i++) Thread.sleep(50);
-		toMenu();
+		for (int i = 0; i < 100 && c.buyuk != 1234; i++) Thread.sleep(50);
+		toRound();
+		endRound(1000);
+		for (Thread t : threads(pickpickCanvas.Depo.class)) t.join();
+		assertEquals(1000, c.puan); // a lower score is shown as it is
+		key(DOWN);
+		key(FIRE);
+		assertEquals(5, c.goster);
 		for (int i = 0; i < 6; i++) key(DOWN);
 		key(FIRE);
 		assertEquals(9, c.goster);
