@@ -627,21 +627,21 @@ public class pickpickCanvas extends GameCanvas {
 				if (ses == 1 && tip==2) {sesisim=sesisim1; SoundManager.playSound(sesisim,  0);}
 				if (ses == 1 && tip==1) baslat = 1;
 				if (level==3 && ycord1 == 0) {
-					func13();
+					newGame();
 				}
 	           		else if (hedef2>=hedef1 && ycord1 == 0 && level <3) {
 		    			level++;
-		     			func12();
+		     			startRound();
 		       		}
 	           		else if (hedef2<hedef1 && ycord1 == 0) {
-		    			func12();
+		    			startRound();
 		       		}
 	           		if (ycord1 == 1) {
-		    			func5();
+		    			showMenu();
 					goster=5;
 		       		}
 	           		if (ycord1 == 2) {
-		    			func8();
+		    			showGames();
 					goster=8;
 		       		}
 				if (ycord1 == 3) {
@@ -750,7 +750,7 @@ public class pickpickCanvas extends GameCanvas {
 				ycord = 0;
 				if (basla==0) goster = 5;
 				if (basla==1) {basla=0;
-					func13();
+					newGame();
 				}
 			}
 
@@ -885,19 +885,19 @@ public class pickpickCanvas extends GameCanvas {
 			goster = 2;
 		}
 
-	if (goster==1) 	func1();
-	if (goster==2)	    func2();
-	if (goster==3) 	func3();
-	if (goster==4) 	func4();
-	if (goster==5)	   func5();
+	if (goster==1) 	showLogo();
+	if (goster==2)	    showTitle();
+	if (goster==3) 	showLanguages();
+	if (goster==4) 	showSound();
+	if (goster==5)	   showMenu();
 
-	if (goster==6)	func6();
-	if (goster==7)	func7();
-	if (goster==8)  func8();
+	if (goster==6)	showHelp();
+	if (goster==7)	showAbout();
+	if (goster==8)  showGames();
 
-	if (goster==9) func9();
-	if (goster==10) func10();
-	if (goster==11) func11();
+	if (goster==9) showHighScore();
+	if (goster==10) playRound();
+	if (goster==11) showResult();
 
 		flushGraphics(sx,sy,bgx, bgy);
 	}
@@ -925,14 +925,14 @@ public class pickpickCanvas extends GameCanvas {
 		paint(g1);
 	}
 	
-	void func1() {
+	void showLogo() {
 		g1.setColor(255,255,255);
 		g1.fillRect(0,0,getWidth(),getHeight());
 		g1.drawImage(im[0][3],(scx-im[0][3].getWidth())/2, (scy-im[0][3].getHeight())/2, en);
 		g1.setColor(0,0,0);
 	}
 	
-	void func2() {
+	void showTitle() {
    		if (cur == 0) {
     			for (int i=1; i<bgy/4; i++) {
        			g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -943,7 +943,7 @@ public class pickpickCanvas extends GameCanvas {
 		g1.drawImage(resim[0],sx,sy,en);
 	}
 	
-	void func3() {
+	void showLanguages() {
 		if (cur == 0) {
 			for (int i=1; i<bgy/4; i++) {
        			g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -969,7 +969,7 @@ public class pickpickCanvas extends GameCanvas {
 	}
 
 
-		void func4() {
+		void showSound() {
 			if (cur == 0) {
 			for (int i=1; i<bgy/4; i++) {
 				g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -991,7 +991,7 @@ public class pickpickCanvas extends GameCanvas {
 		logolar();
 	}
 
-		void func5() {
+		void showMenu() {
 			if (cur == 0) {
 			for (int i=1; i<bgy/4; i++) {
        			g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -1008,7 +1008,7 @@ public class pickpickCanvas extends GameCanvas {
 		logolar();
 	}
 
-	void func6() {
+	void showHelp() {
 			if (cur == 0) {
 		    		idx=1;
 	    			while (idx<bgy/4) {
@@ -1030,7 +1030,7 @@ public class pickpickCanvas extends GameCanvas {
 		logolar();
 	}
 
-	void func7() {
+	void showAbout() {
 			if (cur == 0) {
 			for (int i=1; i<bgy/4; i++) {
 					g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -1046,7 +1046,7 @@ public class pickpickCanvas extends GameCanvas {
 		logolar();
 	}
 
-	void func8() {
+	void showGames() {
    		if (cur == 0) {
     			for (int i=1; i<bgy/4; i++) {
 		        	g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -1067,7 +1067,7 @@ public class pickpickCanvas extends GameCanvas {
             		yazdir(g1,letter,dil1,20,uc1,1,10,pos);logolar();
 	}
 	
-	void func9() {
+	void showHighScore() {
 			if (cur == 0) {
 			for (int i=1; i<bgy/4; i++) {
 					g1.drawRegion(resim[0],0,bgy/2-i*2,bgx,i*4,0,sx,scy/2-i*2,0);
@@ -1088,7 +1088,7 @@ public class pickpickCanvas extends GameCanvas {
 		logolar();
 	}
 	
-	void func10() {
+	void playRound() {
         	g1.drawImage(resim[0],sx,sy,en);
 
 		g1.drawImage(im[16][0],scx/2-im[16][0].getWidth()/2,sy,en);
@@ -1203,12 +1203,12 @@ public class pickpickCanvas extends GameCanvas {
 				System.gc();
 				resimYoket();
 				vinyetYukle1();
-				func11();
+				showResult();
 				goster=11;
 		}
 	}
 	
-	void func11() {
+	void showResult() {
            	if (cur == 0) {
 		   		idx=1;
 	   			while (idx<bgy/4) {
@@ -1234,7 +1234,7 @@ public class pickpickCanvas extends GameCanvas {
 		if (level==3) goster=11;
 	}
 	
-	void func12() {
+	void startRound() {
 		resimYoket();
 		resimYukle1();
 		if (!sThread.isAlive()) {
@@ -1256,7 +1256,7 @@ public class pickpickCanvas extends GameCanvas {
 		goster = 10;
 	}
 	
-	void func13() {
+	void newGame() {
 		resimYoket();
 		resimYukle1();
 		hedef1=5000;
