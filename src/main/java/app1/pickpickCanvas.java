@@ -78,7 +78,7 @@ public class pickpickCanvas extends GameCanvas {
 	int dizin[];
 	
 	// Reads the text table for the four languages
-	int letter[][][] = new int[4][][];
+	int texts[][][] = new int[4][][];
 	void dosyaOku () {
 		ch = 0;
 		idx = 0;
@@ -93,15 +93,15 @@ public class pickpickCanvas extends GameCanvas {
 				if((char)ch == '\n') {
 					if (sub == 0) {
 						pos = Integer.parseInt(sb.toString());
-						letter = new int[4][pos][];
+						texts = new int[4][pos][];
 						sub++;
 					} else {
 						if (sub == 1) {
 							ctr = Integer.parseInt(sb.toString());
-							letter[idx][cur] = new int[ctr+2];
+							texts[idx][cur] = new int[ctr+2];
 						} 
-						letter[idx][cur][sub] = Integer.parseInt(sb.toString());
-						if (sub <= letter[idx][cur][1]) {
+						texts[idx][cur][sub] = Integer.parseInt(sb.toString());
+						if (sub <= texts[idx][cur][1]) {
 							sub++;
 						} else {
 							sub = 1;
@@ -183,7 +183,7 @@ public class pickpickCanvas extends GameCanvas {
 		}
 		   break;
 		   case 1:
-		   k=this.getWidth()/2-harfGenislik(letter, dil,kelime,font)/2;
+		   k=this.getWidth()/2-harfGenislik(texts, dil,kelime,font)/2;
 		   for(int i=2; i<dizin[dil][kelime].length;i++) { 
 			g.drawRegion(im[0][0],
 				harfx[font][dizin[dil][kelime][i]-1][0],harfx[font][dizin[dil][kelime][i]-1][1]+1,harfx[font][dizin[dil][kelime][i]-1][2],harfx[font][dizin[dil][kelime][i]-1][3]+2,
@@ -1003,7 +1003,7 @@ public class pickpickCanvas extends GameCanvas {
 		g1.setColor(100,255,255);
 		g1.fillRect(10, sy+bgy/2-2*uc2+0*uc2, getWidth()-20, uc2);
 		for (int i=0; i<8; i++) {
-        			yazdir(g1,letter, dil1, i+1,uc1, 1,10,sy+bgy/2-2*uc2-ycord*uc2+i*uc2);
+        			yazdir(g1,texts, dil1, i+1,uc1, 1,10,sy+bgy/2-2*uc2-ycord*uc2+i*uc2);
 		}
 		logolar();
 	}
@@ -1022,7 +1022,7 @@ public class pickpickCanvas extends GameCanvas {
 		sub = getHeight()/2-20;
 		idx=11;
     		while (idx<14) {
-        			yazdir(g1,letter,dil1,idx+1,uc1,1,10,sub+(idx-12)*uc2);
+        			yazdir(g1,texts,dil1,idx+1,uc1,1,10,sub+(idx-12)*uc2);
 			idx++;
 	  	}
 
@@ -1041,7 +1041,7 @@ public class pickpickCanvas extends GameCanvas {
 		g1.drawImage(resim[0],sx,sy,en);
 		sub = getHeight()/2-20;
     		for (int i=14; i<15; i++) {
-        			yazdir(g1,letter,dil1,i+1,uc1,1,10,sub+(i-14)*uc2);
+        			yazdir(g1,texts,dil1,i+1,uc1,1,10,sub+(i-14)*uc2);
 	  	}
 		logolar();
 	}
@@ -1056,15 +1056,15 @@ public class pickpickCanvas extends GameCanvas {
     		cur = 1;
     		g1.drawImage(resim[0],sx,sy,en);
 		pos = getHeight()/3+uc2/2;
-        	yazdir(g1,letter,dil1,16,uc1,1,10,pos);
+        	yazdir(g1,texts,dil1,16,uc1,1,10,pos);
 		g1.setColor(100,255,255);
 		g1.fillRect(10, getHeight()/3+(1+ydown)*uc2, getWidth()-20, uc2);
 		for (int i=16; i<19; i++) {
 			pos = getHeight()/3+(i-14)*uc2;
-    			yazdir(g1,letter,dil1,i+1,uc1,1,10,pos);
+    			yazdir(g1,texts,dil1,i+1,uc1,1,10,pos);
 	  	}
 		pos = getHeight()/3+5*uc2;
-            		yazdir(g1,letter,dil1,20,uc1,1,10,pos);logolar();
+            		yazdir(g1,texts,dil1,20,uc1,1,10,pos);logolar();
 	}
 	
 	void showHighScore() {
@@ -1081,7 +1081,7 @@ public class pickpickCanvas extends GameCanvas {
 		if (tick < 5) g1.setColor(0,0,0);
 		if (tick > 4) g1.setColor(255,255,255);
 		g1.fillRect(scx/2-50,scy/2-20,100,50);
-		yazdir (g1,letter,dil1,7,uc1,1,10,scy/2-50);
+		yazdir (g1,texts,dil1,7,uc1,1,10,scy/2-50);
 		nm=buyuk;
 		num2 = scy/2-10;
 		sayiyaz();
@@ -1221,12 +1221,12 @@ public class pickpickCanvas extends GameCanvas {
 		g1.drawImage(resim[0],sx,sy,en); 
 		g1.setColor(100,255,255);
 		g1.fillRect(10,sy+bgy/2+ycord1*uc2, getWidth()-20, uc2);
-		if (hedef2<hedef1 || level==3) yazdir(g1,letter, dil1, 26,uc1,1,10,sy+bgy/2);
-		if (hedef2>=hedef1 && level==1) yazdir(g1,letter, dil1, 22,uc1,1,10,sy+bgy/2);
-		if (hedef2>=hedef1 && level==2) yazdir(g1,letter, dil1, 23,uc1,1,10,sy+bgy/2);
-               	yazdir(g1,letter, dil1, 25,uc1,1,10,sy+bgy/2+uc2*1);
-		yazdir(g1,letter, dil1, 24,uc1,1,10,sy+bgy/2+uc2*2);
-		yazdir(g1,letter, dil1, 27,uc1,1,10,sy+bgy/2+3*uc2);
+		if (hedef2<hedef1 || level==3) yazdir(g1,texts, dil1, 26,uc1,1,10,sy+bgy/2);
+		if (hedef2>=hedef1 && level==1) yazdir(g1,texts, dil1, 22,uc1,1,10,sy+bgy/2);
+		if (hedef2>=hedef1 && level==2) yazdir(g1,texts, dil1, 23,uc1,1,10,sy+bgy/2);
+               	yazdir(g1,texts, dil1, 25,uc1,1,10,sy+bgy/2+uc2*1);
+		yazdir(g1,texts, dil1, 24,uc1,1,10,sy+bgy/2+uc2*2);
+		yazdir(g1,texts, dil1, 27,uc1,1,10,sy+bgy/2+3*uc2);
                	  nm=puan;
 		num2 = sy+bgy/2-2*uc2; 
 		sayiyaz();
@@ -1373,7 +1373,7 @@ public class pickpickCanvas extends GameCanvas {
 	static class Depo extends Thread {
        int mySonuc;
        private final pickpickCanvas outer;
-		void ShowBestResult() {
+		void storeBestResult() {
 			int buyuk = 0;
 			RecordStore rs = null;
 			   try
@@ -1422,7 +1422,7 @@ public class pickpickCanvas extends GameCanvas {
 		}
 		public void run() {
 			while (true) {
-				ShowBestResult();
+				storeBestResult();
 			break;
 			}
 		}

@@ -283,9 +283,9 @@ public class pickpickTest {
 
 	@Test
 	public void loadersReadTheShippedFiles() {
-		assertEquals(28, c.letter[3].length);
+		assertEquals(28, c.texts[3].length);
 		StringBuffer word = new StringBuffer();
-		for (int i = 2; i < c.letter[2][5].length; i++) word.append(c.s1.charAt(c.letter[2][5][i] - 1));
+		for (int i = 2; i < c.texts[2][5].length; i++) word.append(c.s1.charAt(c.texts[2][5][i] - 1));
 		assertEquals("HILFE", word.toString());
 		assertEquals("A", c.harf[0]);
 		assertEquals(8 * 67, c.harfx[0][67][0]);
