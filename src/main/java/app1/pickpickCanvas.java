@@ -37,9 +37,7 @@ public class pickpickCanvas extends GameCanvas {
 		myMidlet = m1;
 		setFullScreenMode(true);
 		g1 = getGraphics();
-		sb = new StringBuffer();
 		s1 = "ABCÇDEFGĞHIİJKLMNOÖPQRSŞTUÜVWXYZ1234567890$€?-+*/&%()@,.''éèàùûùëïäß ";
-		harf = new String[89];
 		harfx = new int[3][89][4];
 		dizin = new int[9];
 		num = new int[3][15][6];
@@ -87,10 +85,10 @@ public class pickpickCanvas extends GameCanvas {
 		pos = 0;
 		satir = 0;
 		ctr = 0;
-		InputStream iStream = ((Object)this).getClass().getResourceAsStream("/pickpick_laflar.txt");
+		InputStream iStream = getClass().getResourceAsStream("/pickpick_laflar.txt");
 		try {
 			while( (ch=iStream.read()) != -1 ) {
-				if((char)ch == '\n') {
+				if(ch == '\n') {
 					if (sub == 0) {
 						pos = Integer.parseInt(sb.toString());
 						texts = new int[4][pos][];
@@ -116,7 +114,7 @@ public class pickpickCanvas extends GameCanvas {
 					sb.delete(0,sb.length());
 				}
 				else {
-					if((char)ch != '\r')
+					if(ch != '\r')
 					sb.append((char)ch);
 				}
 			}
@@ -129,7 +127,7 @@ public class pickpickCanvas extends GameCanvas {
 	void dosyaOku1 () {
 		int lineNo = 0, rowIdx = 0, colIdx = 0, valIdx = 0;
 		StringBuffer sb = new StringBuffer();
-		InputStream iStream = ((Object)this).getClass().getResourceAsStream("/harfkoordinatlar.txt");
+		InputStream iStream = getClass().getResourceAsStream("/harfkoordinatlar.txt");
 		try {
 			int ch;
 			while( (ch=iStream.read()) != -1 ) {
@@ -208,16 +206,11 @@ public class pickpickCanvas extends GameCanvas {
            sesisim4 = "/aazil.wav";
            sesisim5 = "/aazil2.wav";
 		try {
-			InputStream aStream = getClass().getResourceAsStream(sesisim1);  
-			p1 = Manager.createPlayer(aStream, "audio/x-wav"); 
-			InputStream bStream = getClass().getResourceAsStream(sesisim2);  
-			p2 = Manager.createPlayer(bStream, "audio/x-wav");
-			InputStream cStream = getClass().getResourceAsStream(sesisim3);  
-			p3 = Manager.createPlayer(cStream, "audio/x-wav");
-			InputStream dStream = getClass().getResourceAsStream(sesisim4);  
-			p4 = Manager.createPlayer(dStream, "audio/x-wav");
-			InputStream eStream = getClass().getResourceAsStream(sesisim5);  
-			p5 = Manager.createPlayer(eStream, "audio/x-wav");
+			p1 = Manager.createPlayer(getClass().getResourceAsStream(sesisim1), "audio/x-wav");
+			p2 = Manager.createPlayer(getClass().getResourceAsStream(sesisim2), "audio/x-wav");
+			p3 = Manager.createPlayer(getClass().getResourceAsStream(sesisim3), "audio/x-wav");
+			p4 = Manager.createPlayer(getClass().getResourceAsStream(sesisim4), "audio/x-wav");
+			p5 = Manager.createPlayer(getClass().getResourceAsStream(sesisim5), "audio/x-wav");
        } catch (Exception ex) {}
        }
 
@@ -560,7 +553,7 @@ public class pickpickCanvas extends GameCanvas {
 	
 	// Reads the image regions and offsets from the coordinates file
 	void grafikdosyaOku () {
-		InputStream iStream = ((Object)this).getClass().getResourceAsStream("/pickpick_pngkoords2.txt");
+		InputStream iStream = getClass().getResourceAsStream("/pickpick_pngkoords2.txt");
 		try {
 			while( (ch=iStream.read()) != -1 ) {
 				if(ch == '\n') {
@@ -1197,9 +1190,7 @@ public class pickpickCanvas extends GameCanvas {
         		dur=0;
         		if (level==1) puan=hedef2;
         		if (level>1) puan=puan+hedef2;
-				Depo d1 = new Depo(this,puan);
-				d1.start();
-				d1=null;
+				new Depo(this,puan).start();
 				System.gc();
 				resimYoket();
 				vinyetYukle1();
@@ -1333,7 +1324,6 @@ public class pickpickCanvas extends GameCanvas {
 		s1=Integer.toString(nm);
 		sayi1=-1;
 		cur = 0;
-		sub = s1.length();
 		sub=0;
 		while (sub < s1.length()) {
 			s2=s1.substring(sub,sub+1);
@@ -1414,17 +1404,14 @@ public class pickpickCanvas extends GameCanvas {
 			   		catch(Exception ex) {}
 			   		
 			   		
-			   }};
+			   }}
 					  
 			   public Depo(pickpickCanvas canvas, int sonuc1) {
 	           outer = canvas;
 	           mySonuc = sonuc1;
 		}
 		public void run() {
-			while (true) {
-				storeBestResult();
-			break;
-			}
+			storeBestResult();
 		}
 		
 	}
@@ -1445,9 +1432,7 @@ public class pickpickCanvas extends GameCanvas {
 	}
 
 	void puanYukle() {
-		Depo d1 = new Depo(this,puan);
-		d1.start();
-		d1=null;
+		new Depo(this,puan).start();
 		System.gc();
 	} 
 
